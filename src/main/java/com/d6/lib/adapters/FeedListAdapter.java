@@ -121,15 +121,14 @@ public class FeedListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
 
-        if (convertView == null) {
-            switch (viewType) {
-                case USER_FEED_TYPE:
-                    convertView = getDefaultView(position, convertView, parent);
-                    break;
-                case ADVERT_FEED_TYPE:
-                    convertView = getAdvertView(convertView, parent, position);
-                    break;
-            }
+        // A recycled row is bound again, so it shows its own feed, highlight and sponsor zone.
+        switch (viewType) {
+            case USER_FEED_TYPE:
+                convertView = getDefaultView(position, convertView, parent);
+                break;
+            case ADVERT_FEED_TYPE:
+                convertView = getAdvertView(convertView, parent, position);
+                break;
         }
 
         return convertView;
@@ -163,6 +162,7 @@ public class FeedListAdapter extends BaseAdapter {
                     null, null, AdHelper.getCustom(context, ((UserFeed) object).getFeed()));
 
             // This cast holds because the constructor only accepts an Activity.
+            adZonePlacementView.setVisibility(View.VISIBLE);
             adZonePlacementView.requestPlacement((Activity) context, placementRequestParams);
         } else {
             adZonePlacementView.setVisibility(View.GONE);
@@ -226,6 +226,7 @@ public class FeedListAdapter extends BaseAdapter {
                     AdHelper.getKeywords(context, ((UserFeed) object).getFeed()),
                     null, null, AdHelper.getCustom(context, ((UserFeed) object).getFeed()));
 
+            adZonePlacementView.setVisibility(View.VISIBLE);
             adZonePlacementView.requestPlacement((Activity) context, placementRequestParams);
         } else {
             adZonePlacementView.setVisibility(View.GONE);
