@@ -2,66 +2,15 @@ package com.d6.lib.models;
 
 import com.d6.lib.D6CommunicatorApplication;
 import com.d6.lib.R;
-import com.d6.lib.utils.D6Util;
-import com.d6.lib.views.DefaultListViewInterface;
-
-import java.io.Serializable;
 
 /**
  * Entity mapped to table "RESOURCE".
  */
-public class Resource implements DefaultListViewInterface, Serializable {
-
-    private Long identifier;
-    private String title;
-    private String body;
-    private String translations;
-
-    public Long getIdentifier() {
-        return identifier;
-    }
-
-    public void setIdentifier(Long identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
-
-    public String getTranslations() {
-        return translations;
-    }
-
-    public void setTranslations(String translations) {
-        this.translations = translations;
-    }
+public class Resource extends TextItem {
 
     @Override
     public String getDefaultName(D6CommunicatorApplication application) {
         return application.getString(R.string.resource);
-    }
-
-    @Override
-    public String getDefaultTitle(String language) {
-        return D6Util.getText(translations, language, "title", title);
-    }
-
-    @Override
-    public String getDefaultBody(String language) {
-        return D6Util.getText(translations, language, "body", body);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class DateTime {
     }
 
     /**
-     * The time of day for today's dates, else the day, such as "14:05" or "2 Mar".
+     * The time of day for today's dates, else the date.
      */
     public String getTimeString() {
         return DateUtils.getRelativeTimeSpanString(context, date.getTime()).toString();
