@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         ContentServer server = new ContentServer(8765, new File(args.length > 0 ? args[0] : "stubs/sample-content.json"));
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
