@@ -41,7 +41,9 @@ public abstract class AppTestCase {
         if (server != null) {
             server.stop();
         }
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     protected View page(int position) {

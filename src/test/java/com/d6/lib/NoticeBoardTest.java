@@ -18,6 +18,7 @@ import com.d6.lib.activities.HomeworkActivity;
 import com.d6.lib.activities.NewsActivity;
 import com.d6.lib.activities.ResourceActivity;
 import com.d6.lib.adapters.LiveFeedRecyclerViewAdapter;
+import com.d6.lib.daos.DaoSession;
 import com.d6.lib.fragments.Searchable;
 import com.d6.lib.models.FeedItem;
 import com.d6.lib.services.Start;
@@ -45,6 +46,21 @@ public class NoticeBoardTest extends AppTestCase {
         assertEquals("Hillview Primary | Event | Prize giving | 18 Dec | | 18:00 - 20:00", Start.texts(row(list(0), 2)));
         assertEquals("Bayside High | Event | Sports camp | 10 Jan 08:00 |  - 12 Jan Midnight", Start.texts(row(list(0), 3)));
         assertTrue(Start.texts(row(list(0), 7)).startsWith("Ad zone 101"));
+    }
+
+    @Test
+    public void rowsWhoseTypedItemIsMissingStillShowTheirFeed() throws Exception {
+        start(true);
+        DaoSession daoSession = ((D6CommunicatorApplication) activity.getApplication()).getDaoSession();
+        daoSession.getAlertDao().deleteByKey(1L);
+        daoSession.getCalendarDao().deleteByKey(2L);
+        daoSession.getContactDao().deleteByKey(4L);
+        daoSession.getGalleryCategoryDao().deleteByKey(5L);
+
+        assertEquals("Hillview Primary | 12/16/2026", Start.texts(row(list(0), 1)));
+        assertEquals("Hillview Primary", Start.texts(row(list(0), 2)));
+        assertEquals("Hillview Primary | Email | 12/13/2026", Start.texts(row(list(0), 4)));
+        assertEquals("Bayside High | 12/12/2026", Start.texts(row(list(0), 5)));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -88,5 +90,19 @@ public class StartAndSyncTest extends AppTestCase {
         Start.runStartedService();
 
         assertEquals(3, list(1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheScreenDropsThePendingContactsReloadAndTheBusRegistration() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        server = new ContentServer(8765, new File("stubs/sample-content.json"));
+        LiveFeedFragment noticeBoard = (LiveFeedFragment) activity.getMainPagerAdapter().getItem(0);
+        // The user leaves half a second after the content arrives, before the contacts reload.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> controller.pause().stop().destroy(), 500);
+        Start.runStartedService();
+
+        D6Util.getInstance().getEventBus().register(noticeBoard);
+        D6Util.getInstance().getEventBus().unregister(noticeBoard);
     }
 }

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import za.co.adyo.android.requests.PlacementRequestParams;
@@ -78,10 +79,10 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      * This maps adapter positions to advert holders that have already requested a placement. It is
      * reset on each setFeedItemList.
      */
-    private HashMap<Integer, ViewHolderAd> requestedZoneViews = new HashMap<>();
+    private HashMap<Integer, ViewHolderAd> requestedZoneViews = new LinkedHashMap<>();
 
     /**
-     * This is the size above which getNewAdvertView removes an entry from the advert cache.
+     * This is the size above which getNewAdvertView removes its oldest entry from the advert cache.
      */
     public static final int HASH_MAP_MAX = 10;
 
@@ -250,7 +251,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             viewHolderAd.image.requestRandomPlacement((Activity) context, params.toArray(new PlacementRequestParams[params.size()]));
             requestedZoneViews.put(position, viewHolderAd);
             if (requestedZoneViews.size() > HASH_MAP_MAX) {
-                requestedZoneViews.remove(0);
+                requestedZoneViews.remove(requestedZoneViews.keySet().iterator().next());
             }
         } else {
             viewHolderAd = requestedZoneViews.get(position);
@@ -346,7 +347,9 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (!singleSchool) {
             convertViewTag.feedName.setText(feed.getTitle());
-            ((NetworkImageView) convertViewTag.image).setDefaultImageResId(defaultListViewInterface.getDefaultImage());
+            if (defaultListViewInterface != null) {
+                ((NetworkImageView) convertViewTag.image).setDefaultImageResId(defaultListViewInterface.getDefaultImage());
+            }
             ((NetworkImageView) convertViewTag.image).setImageUrl(feed.getImageURL(), imageLoader);
         } else {
             convertViewTag.feedName.setText("");
@@ -399,18 +402,18 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         convertViewTag.time.setTypeface(TypeFaces.get(context, "Roboto/ROBOTO-REGULAR.TTF"));
         convertViewTag.email.setTypeface(TypeFaces.get(context, "Roboto/ROBOTO-REGULAR.TTF"));
 
-        // The contact is looked up by the feed item's identifier. Its name and job text take the
-        // configured settings colour.
+        // The contact is looked up by the feed item's identifier; a missing contact leaves its
+        // texts blank. Its name and job text take the configured settings colour.
         Contact contact = dataCache.getContact(item.getIdentifier());
 
-        convertViewTag.title.setText(contact.getDefaultName(application));
+        convertViewTag.title.setText(contact != null ? contact.getDefaultName(application) : "");
 
         DateTime dateTime = new DateTime(context, item.getDate());
 
         convertViewTag.time.setText(dateTime.getTimeString());
-        convertViewTag.email.setText(contact.getEmail());
-        convertViewTag.name.setText(contact.getTitle());
-        convertViewTag.job.setText(contact.getDetails());
+        convertViewTag.email.setText(contact != null ? contact.getEmail() : "");
+        convertViewTag.name.setText(contact != null ? contact.getTitle() : "");
+        convertViewTag.job.setText(contact != null ? contact.getDetails() : "");
         convertViewTag.name.setTextColor(Color.parseColor(settings.getColor()));
         convertViewTag.job.setTextColor(Color.parseColor(settings.getColor()));
 
@@ -418,7 +421,9 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (!singleSchool) {
             convertViewTag.feedName.setText(feed.getTitle());
-            ((NetworkImageView) convertViewTag.image).setDefaultImageResId(contact.getDefaultImage());
+            if (contact != null) {
+                ((NetworkImageView) convertViewTag.image).setDefaultImageResId(contact.getDefaultImage());
+            }
             ((NetworkImageView) convertViewTag.image).setImageUrl(feed.getImageURL(), imageLoader);
         } else {
             convertViewTag.feedName.setText("");
@@ -535,7 +540,9 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (!singleSchool) {
             convertViewTag.feedName.setText(feed.getTitle());
-            ((NetworkImageView) convertViewTag.image).setDefaultImageResId(calendar.getDefaultImage());
+            if (calendar != null) {
+                ((NetworkImageView) convertViewTag.image).setDefaultImageResId(calendar.getDefaultImage());
+            }
             ((NetworkImageView) convertViewTag.image).setImageUrl(feed.getImageURL(), imageLoader);
         } else {
             convertViewTag.feedName.setText("");
@@ -574,7 +581,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         convertViewTag.title.setTypeface(TypeFaces.get(context, "Roboto/ROBOTO-REGULAR.TTF"), Typeface.BOLD);
 
-        // A missing gallery category leaves the title blank.
+        // A missing gallery category leaves the title blank and shows no thumbnails.
         GalleryCategory galleryCategory = dataCache.getGalleryCategory(item.getIdentifier());
         convertViewTag.title.setText(galleryCategory != null ? galleryCategory.getDefaultName() : "");
 
@@ -587,7 +594,9 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (!singleSchool) {
             convertViewTag.feedName.setText(feed.getTitle());
             ((NetworkImageView) convertViewTag.image).setImageUrl(feed.getImageURL(), imageLoader);
-            ((NetworkImageView) convertViewTag.image).setDefaultImageResId(galleryCategory.getDefaultImage());
+            if (galleryCategory != null) {
+                ((NetworkImageView) convertViewTag.image).setDefaultImageResId(galleryCategory.getDefaultImage());
+            }
         } else {
             convertViewTag.feedName.setText("");
             Drawable drawable = context.getResources().getDrawable(R.drawable.multimedia_white);
@@ -596,7 +605,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         // show the three most recent gallery items as thumbnails, hiding unused slots
-        ArrayList<Gallery> galleries = new ArrayList<Gallery>(galleryCategory.getGalleryList());
+        ArrayList<Gallery> galleries = galleryCategory != null ? new ArrayList<Gallery>(galleryCategory.getGalleryList()) : new ArrayList<Gallery>();
         // The loop runs exactly three times, with j stepping down from the last index. With 5
         // galleries, j = 4, 3, 2 fill slots 0, 1, 2. With 1 gallery, slot 0 gets index 0, while
         // slots 1 and 2 are hidden and their URL is cleared so a recycled holder shows no stale
@@ -728,7 +737,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void setFeedItemList(List<FeedItem> feedItemList) {
         // The per-position advert cache is dropped so that positions in the new list request fresh
         // placements.
-        requestedZoneViews = new HashMap<>();
+        requestedZoneViews = new LinkedHashMap<>();
 
         // A single placeholder instance with identifier 0 is inserted for every advert row, so all
         // advert rows report the same item and the same getItemId.

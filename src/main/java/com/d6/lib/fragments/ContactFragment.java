@@ -95,7 +95,10 @@ public class ContactFragment extends Fragment implements Searchable {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        retrieveAllFUserFeedItems();
+                        // The fragment may have left its activity during the delay.
+                        if (getActivity() != null) {
+                            retrieveAllFUserFeedItems();
+                        }
                     }
                 }, 1000);
             }

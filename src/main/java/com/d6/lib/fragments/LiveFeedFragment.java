@@ -507,6 +507,12 @@ public class LiveFeedFragment extends Fragment implements PullToRefreshFragment,
         if (this.liveFeedAdapter != null) {
             this.liveFeedAdapter.setFeedItemList(new ArrayList<FeedItem>());
         }
+
+        // The destroyed instance leaves the event bus.
+        if (this.ebBusRegistered) {
+            D6Util.getInstance().getEventBus().unregister(this);
+            this.ebBusRegistered = false;
+        }
     }
 
     @Subscribe
