@@ -68,9 +68,6 @@ public class FeedListAdapter extends BaseAdapter {
         userFeedList = new ArrayList<>(daoSession.getUserFeedDao().queryBuilder().where(UserFeedDao.Properties.Active.eq(true)).list());
         Collections.sort(userFeedList, new FeedComparator(daoSession.getFeedDao()));
 
-        FeedItem adFeedItem = new FeedItem(0L);
-        adFeedItem.setItemType(FeedListAdapter.ADVERT_FEED_TYPE);
-
         // Clearing first stops rows from piling up when the list is refreshed more than once.
         displayList.clear();
         for (int i = 0; i < userFeedList.size(); i++) {
@@ -145,8 +142,7 @@ public class FeedListAdapter extends BaseAdapter {
         }
 
         // The advert is sponsored by the feed listed just above it
-        Object object = displayList.get(position - 1);
-        UserFeed userFeed = (UserFeed) object;
+        UserFeed userFeed = (UserFeed) displayList.get(position - 1);
         Settings adSettings = application.getDaoSession().getSettingsDao().load(userFeed.getIdentifier());
 
         AdyoZoneView adZonePlacementView = (AdyoZoneView) convertView.findViewById(R.id.sponsoredAd);
@@ -158,8 +154,8 @@ public class FeedListAdapter extends BaseAdapter {
             PlacementRequestParams placementRequestParams = new PlacementRequestParams(context,
                     context.getResources().getInteger(R.integer.network),
                     context.getResources().getInteger(R.integer.side_menu_feed_sponsor), null,
-                    AdHelper.getKeywords(context, ((UserFeed) object).getFeed()),
-                    null, null, AdHelper.getCustom(context, ((UserFeed) object).getFeed()));
+                    AdHelper.getKeywords(context, userFeed.getFeed()),
+                    null, null, AdHelper.getCustom(context, userFeed.getFeed()));
 
             // This cast holds because the constructor only accepts an Activity.
             adZonePlacementView.setVisibility(View.VISIBLE);
@@ -212,8 +208,7 @@ public class FeedListAdapter extends BaseAdapter {
         holder.textView.setTypeface(TypeFaces.get(context, "Roboto/ROBOTO-REGULAR.TTF"), Typeface.BOLD);
 
 
-        Object object = displayList.get(position);
-        UserFeed userFeed = (UserFeed) object;
+        UserFeed userFeed = (UserFeed) displayList.get(position);
         // Same ad gating as the advert row, keyed on this row's own feed.
         Settings adSettings = application.getDaoSession().getSettingsDao().load(userFeed.getIdentifier());
 
@@ -223,8 +218,8 @@ public class FeedListAdapter extends BaseAdapter {
             PlacementRequestParams placementRequestParams = new PlacementRequestParams(context,
                     context.getResources().getInteger(R.integer.network),
                     context.getResources().getInteger(R.integer.side_menu_feed_sponsor), null,
-                    AdHelper.getKeywords(context, ((UserFeed) object).getFeed()),
-                    null, null, AdHelper.getCustom(context, ((UserFeed) object).getFeed()));
+                    AdHelper.getKeywords(context, userFeed.getFeed()),
+                    null, null, AdHelper.getCustom(context, userFeed.getFeed()));
 
             adZonePlacementView.setVisibility(View.VISIBLE);
             adZonePlacementView.requestPlacement((Activity) context, placementRequestParams);

@@ -38,9 +38,7 @@ public class AdHelper {
         String sponsor = context.getString(R.string.keywords_sponsors_school_) + feed.getIdentifier();
         keywords.add(sponsor);
 
-        String keywordsArray[] = keywords.toArray(new String[keywords.size()]);
-
-        return keywordsArray;
+        return keywords.toArray(new String[keywords.size()]);
     }
 
     /**
@@ -120,8 +118,6 @@ public class AdHelper {
             }
         }
 
-        PlacementRequestParams[] placementRequestParamsArray = allPlacements.toArray(new PlacementRequestParams[allPlacements.size()]);
-
-        return placementRequestParamsArray;
+        return allPlacements.toArray(new PlacementRequestParams[allPlacements.size()]);
     }
 }
