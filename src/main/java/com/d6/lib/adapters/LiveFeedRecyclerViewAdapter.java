@@ -295,7 +295,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 background.setColorFilter(context.getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
                 // setBackground exists only from API 16, so older devices use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     convertViewTag.background.setBackgroundDrawable(background);
                 } else {
                     convertViewTag.background.setBackground(background);
@@ -469,7 +469,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         Calendar calendar = dataCache.getCalendar(item.getIdentifier());
         Drawable drawable = context.getResources().getDrawable(R.drawable.event);
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(settings.getColor()), PorterDuff.Mode.MULTIPLY));
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             convertViewTag.iconImage.setBackgroundDrawable(drawable);
         } else {
             convertViewTag.iconImage.setBackground(drawable);
@@ -491,7 +491,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 if (calendar.getStartTime() != null) {
                     if (getTime(calendar.getStartTime()).equals("00:00")) {
-                        timeString += "| " + "Midnight";
+                        timeString += "| Midnight";
                     } else {
                         timeString += "| " + getTime(calendar.getStartTime());
                     }
@@ -510,17 +510,17 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // date and time go in the time field. For example, 02 Mar 09:30 to 05 Mar 11:00
                 // gives "02 Mar 09:30" and " - 05 Mar 11:00".
                 dateString += sdf.format(calendar.getStartDate());
-                timeString += "" + " - ";
+                timeString += " - ";
                 timeString += sdf.format(calendar.getEndDate());
                 if (getTime(calendar.getStartTime()).equals("00:00")) {
-                    dateString += " " + "Midnight";
+                    dateString += " Midnight";
                 } else {
                     dateString += " " + getTime(calendar.getStartTime());
                 }
 
                 if (calendar.getEndTime() != null) {
                     if (getTime(calendar.getEndTime()).equals("00:00")) {
-                        timeString += " "  + "Midnight";
+                        timeString += " Midnight";
                     } else {
                         timeString += " " + getTime(calendar.getEndTime());
                     }
@@ -546,9 +546,9 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             ((NetworkImageView) convertViewTag.image).setImageUrl(feed.getImageURL(), imageLoader);
         } else {
             convertViewTag.feedName.setText("");
-            Drawable drawable1 = context.getResources().getDrawable(R.drawable.event_white);
-            drawable1.setColorFilter(new PorterDuffColorFilter(Color.parseColor(settings.getColor()), PorterDuff.Mode.MULTIPLY));
-            convertViewTag.image.setImageDrawable(drawable1);
+            Drawable imageDrawable = context.getResources().getDrawable(R.drawable.event_white);
+            imageDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(settings.getColor()), PorterDuff.Mode.MULTIPLY));
+            convertViewTag.image.setImageDrawable(imageDrawable);
         }
 
         if (item.getRead()) {
@@ -615,13 +615,13 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (galleries.get(j).getGalleryType() == 2) {
                     convertViewTag.thumbnails.get(i).setDefaultImageResId(R.drawable.youtube);
                 } else {
-                    (convertViewTag.thumbnails.get(i)).setDefaultImageResId(galleryCategory.getDefaultImage());
+                    convertViewTag.thumbnails.get(i).setDefaultImageResId(galleryCategory.getDefaultImage());
                 }
-                (convertViewTag.thumbnails.get(i)).setImageUrl(galleries.get(j).getSmallImageUrl(), imageLoader);
-                (convertViewTag.thumbnails.get(i)).setVisibility(View.VISIBLE);
+                convertViewTag.thumbnails.get(i).setImageUrl(galleries.get(j).getSmallImageUrl(), imageLoader);
+                convertViewTag.thumbnails.get(i).setVisibility(View.VISIBLE);
             } else {
-                (convertViewTag.thumbnails.get(i)).setVisibility(View.INVISIBLE);
-                (convertViewTag.thumbnails.get(i)).setImageUrl("", imageLoader);
+                convertViewTag.thumbnails.get(i).setVisibility(View.INVISIBLE);
+                convertViewTag.thumbnails.get(i).setImageUrl("", imageLoader);
             }
         }
         if (item.getRead()) {
@@ -661,7 +661,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder = new ViewHolderDefault(layoutInflater.inflate(R.layout.list_item_default_feed, parent, false), onItemClickListener);
                 break;
 
-            case 7:
+            case FeedListAdapter.ADVERT_FEED_TYPE:
             default:
                 viewHolder = new ViewHolderAd(layoutInflater.inflate(R.layout.list_item_ad, parent, false), onItemClickListener);
                 break;
@@ -721,7 +721,7 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             // only recycles an advert holder back into the same position. Negative values fall to
             // the default branches of onCreateViewHolder and onBindViewHolder, which build and
             // bind the advert holder.
-            if (id == 7) {
+            if (id == FeedListAdapter.ADVERT_FEED_TYPE) {
                 id = -1 * position;
                 if (id >= 0) {
                     // each advert gets its own negative view type; the one at position 0 uses -1
@@ -741,8 +741,8 @@ public class LiveFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // A single placeholder instance with identifier 0 is inserted for every advert row, so all
         // advert rows report the same item and the same getItemId.
-        FeedItem feedItem = new FeedItem(Long.valueOf(0L));
-        feedItem.setItemType(7);
+        FeedItem feedItem = new FeedItem(0L);
+        feedItem.setItemType(FeedListAdapter.ADVERT_FEED_TYPE);
         this.feedItemList = feedItemList;
         displayList = new ArrayList<>(this.feedItemList);
         List<FeedItem> formattedList = new ArrayList<>();
