@@ -229,7 +229,7 @@ public class HomeworkFragment extends Fragment implements Searchable {
         if (this.adImage != null) {
 
             D6CommunicatorApplication mainApplication = (D6CommunicatorApplication) getActivity().getApplication();
-            List<PlacementRequestParams> placementRequestParamsList = new ArrayList();
+            List<PlacementRequestParams> placementRequestParamsList = new ArrayList<>();
             // ADDING ADS
 
             if (!mainApplication.isSingleSchool()) {

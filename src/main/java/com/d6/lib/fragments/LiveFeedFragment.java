@@ -458,7 +458,7 @@ public class LiveFeedFragment extends Fragment implements PullToRefreshFragment,
     private void onResourceHomeworkItemClick(FeedItem feedItem) {
 
         // VERIFY THAT IT IS A RESOURCE FEED ITEM BEING CLICKED
-        if (feedItem.getItemType().intValue() == 6) {
+        if (feedItem.getItemType() == 6) {
 
             // MARK IT AS READ
             feedItem.setRead(true);
@@ -477,7 +477,7 @@ public class LiveFeedFragment extends Fragment implements PullToRefreshFragment,
     private void onHomeworkItemClick(FeedItem feedItem) {
 
         // VERIFY THAT IT IS A HOMEWORK FEED ITEM BEING CLICKED
-        if (feedItem.getItemType().intValue() == 4) {
+        if (feedItem.getItemType() == 4) {
 
             // MARK IT AS READ
             feedItem.setRead(true);
